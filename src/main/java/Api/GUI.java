@@ -1019,10 +1019,10 @@ public class GUI extends JFrame{
                 // Any variance other than the exact text "0", including an empty field, wraps the
                 // fact in exceto and adds one more closing parenthesis. For example, var "0" gives
                 // "adicionar( consulta( 1, 2, 3, 7, 4, 50, 0 )).", while var "5" gives "adicionar(
-                // exceto ( consulta ( 1, 2, 3, 7, 4, 50, 5 ))).".
+                // exceto( consulta( 1, 2, 3, 7, 4, 50, 5 ))).".
                 if( !var.equals("0") )
                 {
-                    query_start = "adicionar( exceto ( consulta ( ";
+                    query_start = "adicionar( exceto( consulta( ";
                     query_end = " ))).";
                 }
                  connector.addConsult(query_start+day+", "+month+", "+year+", "+idut+", "+idse+", "+cost+", "+var+query_end);
