@@ -931,8 +931,9 @@ public class GUI extends JFrame{
                 }
                 else //do negative 
                 {
-                    // Every row whose Id equals the field text gets its own addRestricted call,
-                    // built from that row's Instituição, Cidade and Descrição columns.
+                    // The first row whose Id equals the field text gets one addRestricted call,
+                    // built from that row's Instituição, Cidade and Descrição columns; the loop
+                    // stops there, as the call rebuilds the table.
                     for(row = 0 ; row<ser_table.getRowCount() ; row++)
                         if( id.equals ( ser_table.getValueAt(row,0) ) )
                         {
@@ -940,6 +941,7 @@ public class GUI extends JFrame{
                             city = (String) ser_table.getValueAt(row, 2);
                             desc = (String) ser_table.getValueAt(row, 3);
                             connector.addRestricted("servico( "+id+", "+inst+", "+city+", "+desc+" )");
+                            break;
                         }
                 }
                 // After either branch, the form is refilled from the first row with the same Id,
