@@ -233,7 +233,9 @@ public final class Connector {
                     data[i++] = coma_token;
                 }
             }
-            gui.addUtTableRow(data);    
+            if(data[1] != null){
+                gui.addUtTableRow(data);    
+            } 
         }    
        
         // Negated user facts
@@ -258,8 +260,7 @@ public final class Connector {
                     data[i++] = coma_token;
                 }
             }
-            // Negated rows with no fields are dropped; positive rows above are added even when
-            // empty.
+            // Rows with no fields, as the empty list gives, are dropped, as in the positive pass.
             if(data[1] != null){
                 gui.addUtTableRow(data);    
             } 
@@ -295,9 +296,9 @@ public final class Connector {
                     data[i++] = coma_token;
                 }
             }
-            gui.addServiceTableRow(data);    
-
-
+            if(data[0] != null){
+                gui.addServiceTableRow(data);    
+            }
         }    
         
         //RESTRICTED SERVICES
@@ -362,9 +363,11 @@ public final class Connector {
                 }
             }
             Object date;
-            // Fields 0 to 2 are joined as "D/M/A". A missing field prints as "null".
+            // Fields 0 to 2 are joined as "D/M/A". The empty list reads no field and adds no row.
             date = data[0] + "/" + data[1] + "/" + data[2];
-            gui.addConsultTableRow(new Object[]{date, data[3], data[4], data[5], data[6]});
+            if(data[0] != null){
+                gui.addConsultTableRow(new Object[]{date, data[3], data[4], data[5], data[6]});
+            }
 
 
         }    
