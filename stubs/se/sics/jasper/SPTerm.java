@@ -24,7 +24,7 @@ public class SPTerm {
         if (term.getType() == TermType.EMPTY_LIST) {
             return "[]";
         }
-        String name = term.getType() == TermType.LIST ? "." : term.getName();
+        String name = term.getName();
         if (term.getNumberOfArguments() == 0) {
             return name;
         }
