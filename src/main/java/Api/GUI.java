@@ -877,7 +877,11 @@ public class GUI extends JFrame{
                 String query_end = " )).";
                 String id = ser_id_tfield.getText();
                 
-                if( ser_restricted_cbox.isSelected() ) printDialog("\n\t ERRO :: Cannot remove restricted <ID> !");
+                if( ser_restricted_cbox.isSelected() ) 
+                {
+                	printDialog("\n\t ERRO :: Cannot remove restricted <ID> !");
+                    return;
+                }
                 if( id.equals ("") ) 
                 {
                 	printDialog("\n\t ERROR :: Empty field <ID> !\n");

@@ -105,6 +105,13 @@ public class JobsTest extends GuiTestBase {
         });
         assertTrue(said, said.contains("Removing Service . . .") && said.contains("Prolog : true"));
         assertFalse(rows(gui.ser_table).contains("2,centro,porto,pediatria"));
+        said = act(() -> {
+            pickRow(gui.ser_table, 1);
+            fill(serviceForm(), "1", "hospital", "braga", "cardiologia");
+            gui.ser_remove_btn.doClick();
+        });
+        assertTrue(said, said.contains("Cannot remove restricted") && !said.contains("Removing Service"));
+        assertTrue(rows(gui.ser_table).contains("1,hospital,braga,cardiologia"));
     }
 
     @Test
