@@ -144,7 +144,7 @@ public final class Connector {
         StringBuilder query = new StringBuilder(); 
         String coma_token;
         Object[] data;
-        StringTokenizer dot = new StringTokenizer(map.get("S").toString(), "."); 
+        StringTokenizer dot = new StringTokenizer(map.get("S").toString().replace(".(", "\n("), "\n"); 
         while(dot.hasMoreTokens()){
             StringTokenizer coma = new StringTokenizer(dot.nextToken().replace("(", "").replace(")", "").replace("[", "").replace("]", ""), ","); 
             
@@ -213,10 +213,11 @@ public final class Connector {
         } catch (SPException e) {
         }
         
-        // The text of S is split at each '.', then ( ) [ ] are stripped and the rest is split on
-        // ','; empty pieces are skipped. A field value that contains any of these characters lands
-        // in the wrong columns. If the query threw, map has no S and this line throws.
-        StringTokenizer dot = new StringTokenizer(map.get("S").toString(), "."); 
+        // The text of S is split at each list cell '.(', so a decimal number stays whole, then
+        // ( ) [ ] are stripped and the rest is split on ','; empty pieces are skipped. A field value
+        // that contains any of these characters lands in the wrong columns. If the query threw, map
+        // has no S and this line throws.
+        StringTokenizer dot = new StringTokenizer(map.get("S").toString().replace(".(", "\n("), "\n"); 
         while(dot.hasMoreTokens()){
             StringTokenizer coma = new StringTokenizer(dot.nextToken().replace("(", "").replace(")", "").replace("[", "").replace("]", ""), ","); 
             
@@ -244,7 +245,7 @@ public final class Connector {
             sics.query("findall( ( A, B, C, D ), -utente( A, B, C, D ), S ).",map);
         } catch (SPException e) {
         }
-        dot = new StringTokenizer(map.get("S").toString(), "."); 
+        dot = new StringTokenizer(map.get("S").toString().replace(".(", "\n("), "\n"); 
         while(dot.hasMoreTokens()){
             StringTokenizer coma = new StringTokenizer(dot.nextToken().replace("(", "").replace(")", "").replace("[", "").replace("]", ""), ","); 
             
@@ -279,7 +280,7 @@ public final class Connector {
         } catch (SPException e) {
         }
         
-        StringTokenizer dot = new StringTokenizer(map.get("S").toString(), "."); 
+        StringTokenizer dot = new StringTokenizer(map.get("S").toString().replace(".(", "\n("), "\n"); 
         
         while(dot.hasMoreTokens()){
             StringTokenizer coma = new StringTokenizer(dot.nextToken().replace("(", "").replace(")", "").replace("[", "").replace("]", ""), ","); 
@@ -308,7 +309,7 @@ public final class Connector {
         } catch (SPException e) {
         }
         
-        dot = new StringTokenizer(map.get("S").toString(), "."); 
+        dot = new StringTokenizer(map.get("S").toString().replace(".(", "\n("), "\n"); 
         
         while(dot.hasMoreTokens()){
             StringTokenizer coma = new StringTokenizer(dot.nextToken().replace("(", "").replace(")", "").replace("[", "").replace("]", ""), ","); 
@@ -344,7 +345,7 @@ public final class Connector {
         } catch (SPException e) {
         }
         
-        StringTokenizer dot = new StringTokenizer(map.get("S").toString(), "."); 
+        StringTokenizer dot = new StringTokenizer(map.get("S").toString().replace(".(", "\n("), "\n"); 
         
 
         
@@ -458,7 +459,7 @@ public final class Connector {
             // last one's fields win. With none, data stays null and the text "null" goes into the
             // goals below.
             sics.query("findall( servico( A, B, C, D ), restrito( servico( "+id+", B, C, D )), S ).", map );
-            StringTokenizer dot = new StringTokenizer(map.get("S").toString(), "."); 
+            StringTokenizer dot = new StringTokenizer(map.get("S").toString().replace(".(", "\n("), "\n"); 
             while(dot.hasMoreTokens()){
                 StringTokenizer coma = new StringTokenizer(dot.nextToken().replace("(", "").replace(")", "").replace("[", "").replace("]", ""), ","); 
                 int i = 0;

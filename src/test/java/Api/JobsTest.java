@@ -148,11 +148,11 @@ public class JobsTest extends GuiTestBase {
         String said = act(() -> {
             consultForm("7", "8", "9", "1", "2", "40", "0");
             gui.con_add_btn.doClick();
-            consultForm("7", "8", "9", "2", "1", "50", "5");
+            consultForm("7", "8", "9", "2", "1", "50.5", "2.5");
             gui.con_add_btn.doClick();
         });
         assertEquals(said, 2, count(said, "Prolog : true"));
-        assertTrue(rows(gui.con_table).containsAll(Arrays.asList("7/8/9,1,2,40,0", "7/8/9,2,1,50,5")));
+        assertEquals(Arrays.asList("1/2/3,1,1,50,0", "4/5/6,2,2,30,5", "7/8/9,1,2,40,0", "7/8/9,2,1,50.5,2.5"), rows(gui.con_table));
     }
 
     @Test
