@@ -436,10 +436,14 @@ public final class Connector {
         map = new HashMap();
         try {
             // service must be the text of a servico term. The restricted form is added only after
-            // the plain fact was deleted. If that add fails, the service is in neither form.
+            // the plain fact was deleted. If that add fails or throws, the plain fact is put back.
             boolean boolq1 = sics.query("apagar( " +service+ " ).", map);
             if(boolq1){
-                boolq2 = sics.query("adicionar( restrito( " +service+ " )).", map);
+                try {
+                    boolq2 = sics.query("adicionar( restrito( " +service+ " )).", map);
+                } finally {
+                    if(!boolq2) sics.query("adicionar( " +service+ " ).", map);
+                }
             }
             gui.printDialog("\n"+getTime()+"Adding restriction . . ."); 
             gui.printDialog(getTime()+"Prolog : "+boolq2);

@@ -128,6 +128,13 @@ public class JobsTest extends GuiTestBase {
         assertTrue(said, said.contains("Removing restriction . . .") && said.contains("Prolog : true"));
         assertTrue(rows(gui.ser_table).contains("1,hospital,braga,cardiologia"));
         assertEquals("hospital", gui.ser_inst_tfield.getText());
+        said = act(() -> {
+            fill(serviceForm(), "3", "clinica", "lisboa", "psiquiatria");
+            gui.ser_add_btn.doClick();
+            clickBox(gui.ser_restricted_cbox);
+        });
+        assertTrue(said, said.contains("Prolog : false"));
+        assertTrue(rows(gui.ser_table).contains("3,clinica,lisboa,psiquiatria"));
     }
 
     @Test
