@@ -47,6 +47,8 @@ public final class Connector {
             while ((rd = is.read(buffer)) != -1) {
                 out.write(buffer, 0, rd);
             }
+            out.close();
+            is.close();
             // If copying fails, temp_path keeps its initial value and the load below still runs
             // with it.
             temp_path = file.getPath();
@@ -171,10 +173,11 @@ public final class Connector {
         map = new HashMap();
         boolean bool = false;
         try {
-            // An SPException is swallowed. bool stays false and the map printed below holds
-            // whatever was bound, possibly nothing.
+            // On an SPException its text is printed, bool stays false and the map printed below
+            // holds whatever was bound, possibly nothing.
             bool = sics.query(full_query, map);
         } catch (SPException e) {
+            gui.printDialog(e.toString());
         }
         gui.printDialog("\n"+getTime()+map.toString());  
         gui.printDialog(getTime()+"Prolog :: "+bool);  
@@ -186,6 +189,7 @@ public final class Connector {
         try {
             bool = sics.query(query, map);
         } catch (SPException e) {
+            gui.printDialog(e.toString());
         }
         gui.printDialog("\n"+getTime()+query);  
         gui.printDialog(getTime()+map.toString());  
@@ -194,13 +198,14 @@ public final class Connector {
     
     public void queryAskSource(String query){
         map = new HashMap();
-        // Input "p(a)" becomes "??( p(a) , X ).". If the query throws, nothing at all is printed.
+        // Input "p(a)" becomes "??( p(a) , X ).". If the query throws, only its error is printed.
         String full_query = "??( "+query+" , X ).";
         try {
             sics.query(full_query, map);
             gui.printDialog("\n"+getTime()+query);  
             gui.printDialog(getTime()+map.toString());  
         } catch (SPException e) {
+            gui.printDialog(e.toString());
         }
     }
     
