@@ -31,7 +31,6 @@ public final class Connector {
     
     public Connector(GUI g){
         gui = g;
-        String hard_path = "/Users/user/NetBeansProjects/Sictsus/src/Api/resolucao.pl";
         String temp_path = "";
         // The resource is looked up next to this class in package Api. If it is absent, is is null
         // and the reader or the read below throws NullPointerException.
@@ -150,7 +149,7 @@ public final class Connector {
         while(dot.hasMoreTokens()){
             StringTokenizer coma = new StringTokenizer(dot.nextToken().replace("(", "").replace(")", "").replace("[", "").replace("]", ""), ","); 
             
-            coma_token = ("+");
+            coma_token = "+";
             data = new Object[5];
             data[0] = coma_token;
 
@@ -226,7 +225,7 @@ public final class Connector {
         while(dot.hasMoreTokens()){
             StringTokenizer coma = new StringTokenizer(dot.nextToken().replace("(", "").replace(")", "").replace("[", "").replace("]", ""), ","); 
             
-            String coma_token = ("+");
+            String coma_token = "+";
             // Slot 0 holds the sign marker and slots 1 to 4 the fields. More than four non-empty
             // pieces overflow the array.
             Object[] data = new Object[5];
@@ -255,7 +254,7 @@ public final class Connector {
             StringTokenizer coma = new StringTokenizer(dot.nextToken().replace("(", "").replace(")", "").replace("[", "").replace("]", ""), ","); 
             
             // "-" marks rows built from negated utente facts.
-            String coma_token = ("-");
+            String coma_token = "-";
             Object[] data = new Object[5];
             data[0] = coma_token;
 
@@ -368,9 +367,8 @@ public final class Connector {
                     data[i++] = coma_token;
                 }
             }
-            Object date;
             // Fields 0 to 2 are joined as "D/M/A". The empty list reads no field and adds no row.
-            date = data[0] + "/" + data[1] + "/" + data[2];
+            Object date = data[0] + "/" + data[1] + "/" + data[2];
             if(data[0] != null){
                 gui.addConsultTableRow(new Object[]{date, data[3], data[4], data[5], data[6]});
             }
@@ -437,7 +435,6 @@ public final class Connector {
     }
     public void addRestricted(String service){
         boolean boolq2 = false;
-        String[] data = new String[4];
         map = new HashMap();
         try {
             // service must be the text of a servico term. The restricted form is added only after

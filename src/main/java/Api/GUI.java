@@ -106,7 +106,6 @@ public class GUI extends JFrame{
     private JMenu jMenu1;
     private JMenu jMenu2;
     private JMenuBar jMenuBar1;
-    private JMenuItem jMenuItem1;
     private JMenuItem jMenuItem2;
     private JMenuItem jMenuItem3;
     private JMenuItem query_ask_menu;
@@ -115,7 +114,6 @@ public class GUI extends JFrame{
     public GUI() {
         this.initComponents();
         
-        Font id_font = new Font ( "Inconsolata" , Font.BOLD , 18 );
         Font border_font = new Font ( "dialog" , Font.PLAIN , 13 );
         
         Border etched_raised = BorderFactory.createEtchedBorder( EtchedBorder.RAISED );
@@ -501,7 +499,6 @@ public class GUI extends JFrame{
      */
     private void initComponents() 
     {
-        this.jMenuItem1 = new JMenuItem();
         this.jMenuBar1 = new JMenuBar();
         this.jMenu1 = new JMenu();
         this.jMenuItem2 = new JMenuItem();
@@ -510,7 +507,6 @@ public class GUI extends JFrame{
         this.query_ask_menu = new JMenuItem();
         this.query_full_menu = new JMenuItem();
     
-        this.jMenuItem1.setText("jMenuItem1");
     
         // Closing the main window ends the whole program, including any open query windows.
         this.setDefaultCloseOperation( JFrame.EXIT_ON_CLOSE );

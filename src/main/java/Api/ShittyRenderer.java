@@ -27,7 +27,6 @@ public class ShittyRenderer extends DefaultTableCellRenderer{
         Component c = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
         focusedRow = table.getSelectedRow();
         JLabel jc = (JLabel)c;
-        Object obj = table.getValueAt(row, column);
         
         
         
