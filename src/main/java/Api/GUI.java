@@ -103,11 +103,11 @@ public class GUI extends JFrame{
     JRadioButton con_uncertain_radio;
     
     
-    private JMenu jMenu1;
-    private JMenu jMenu2;
-    private JMenuBar jMenuBar1;
-    private JMenuItem jMenuItem2;
-    private JMenuItem jMenuItem3;
+    private JMenu file_menu;
+    private JMenu query_menu;
+    private JMenuBar menu_bar;
+    private JMenuItem exit_menu;
+    private JMenuItem query_cost_menu;
     private JMenuItem query_ask_menu;
     private JMenuItem query_full_menu;
     
@@ -499,11 +499,11 @@ public class GUI extends JFrame{
      */
     private void initComponents() 
     {
-        this.jMenuBar1 = new JMenuBar();
-        this.jMenu1 = new JMenu();
-        this.jMenuItem2 = new JMenuItem();
-        this.jMenu2 = new JMenu();
-        this.jMenuItem3 = new JMenuItem();
+        this.menu_bar = new JMenuBar();
+        this.file_menu = new JMenu();
+        this.exit_menu = new JMenuItem();
+        this.query_menu = new JMenu();
+        this.query_cost_menu = new JMenuItem();
         this.query_ask_menu = new JMenuItem();
         this.query_full_menu = new JMenuItem();
     
@@ -514,35 +514,35 @@ public class GUI extends JFrame{
         this.setBackground(new Color(255, 255, 255));
         this.getContentPane().setLayout( new GridBagLayout() );
 
-        this.jMenuBar1.setBorder(null);
+        this.menu_bar.setBorder(null);
 
-        this.jMenu1.setText("File");
+        this.file_menu.setText("File");
 
-        this.jMenuItem2.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F4, InputEvent.ALT_MASK));
-        this.jMenuItem2.setText("Exit");
-        this.jMenuItem2.addActionListener(new ActionListener() 
+        this.exit_menu.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F4, InputEvent.ALT_MASK));
+        this.exit_menu.setText("Exit");
+        this.exit_menu.addActionListener(new ActionListener() 
         {
             @Override
             public void actionPerformed(ActionEvent evt) {
-                jMenuItem2ActionPerformed(evt);
+                exit_menuActionPerformed(evt);
             }
         });
-        this.jMenu1.add(this.jMenuItem2);
+        this.file_menu.add(this.exit_menu);
 
-        this.jMenuBar1.add(jMenu1);
+        this.menu_bar.add(file_menu);
 
-        this.jMenu2.setText("Query");
+        this.query_menu.setText("Query");
 
-        this.jMenuItem3.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_MASK));
-        this.jMenuItem3.setText("?- ??( Consulta( d,m,a,idu,ids,custo ), X ).");
-        this.jMenuItem3.addActionListener(new ActionListener() 
+        this.query_cost_menu.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_MASK));
+        this.query_cost_menu.setText("?- ??( Consulta( d,m,a,idu,ids,custo ), X ).");
+        this.query_cost_menu.addActionListener(new ActionListener() 
         {
             @Override
             public void actionPerformed(ActionEvent evt) {
-                jMenuItem3ActionPerformed(evt);
+                query_cost_menuActionPerformed(evt);
             }
         });
-        this.jMenu2.add(this.jMenuItem3);
+        this.query_menu.add(this.query_cost_menu);
         
         this.query_ask_menu.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_Q, InputEvent.CTRL_MASK));
         this.query_ask_menu.setText("?-??( Question, X ).");
@@ -553,7 +553,7 @@ public class GUI extends JFrame{
                 query_ask_menuActionPerformed(evt);
             }
         });
-        this.jMenu2.add(this.query_ask_menu);
+        this.query_menu.add(this.query_ask_menu);
         
         this.query_full_menu.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F, InputEvent.CTRL_MASK));
         this.query_full_menu.setText("?- Full Query");
@@ -564,16 +564,16 @@ public class GUI extends JFrame{
                 query_full_menuActionPerformed(evt);
             }
         });
-        this.jMenu2.add(this.query_full_menu);
+        this.query_menu.add(this.query_full_menu);
 
-        this.jMenuBar1.add(jMenu2);
+        this.menu_bar.add(query_menu);
 
-        this.setJMenuBar(jMenuBar1);
+        this.setJMenuBar(menu_bar);
         this.pack();
     }
 
     
-    private void jMenuItem2ActionPerformed(ActionEvent evt) {
+    private void exit_menuActionPerformed(ActionEvent evt) {
         // Exit ends the program at once; the shortcut is Alt+F4.
         System.exit(0);
     }
@@ -590,7 +590,7 @@ public class GUI extends JFrame{
         this.ask_frame.launch();
     }
     
-    private void jMenuItem3ActionPerformed(ActionEvent evt){
+    private void query_cost_menuActionPerformed(ActionEvent evt){
         this.cost_frame = new CostQuery ( this.connector );
         this.cost_frame.launch();
     }
