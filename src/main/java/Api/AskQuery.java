@@ -32,18 +32,18 @@ public class AskQuery extends javax.swing.JFrame {
     // <editor-fold defaultstate="collapsed" desc="Generated Code">//GEN-BEGIN:initComponents
     private void initComponents() {
 
-        jButton1 = new javax.swing.JButton();
+        submit_btn = new javax.swing.JButton();
         ask_tfield = new javax.swing.JTextField();
 
         // Closing disposes only this window; the connector and the other windows keep running.
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         setTitle("Ask");
 
-        jButton1.setText("Submit");
-        jButton1.setAlignmentY(0.4F);
-        jButton1.addActionListener(new java.awt.event.ActionListener() {
+        submit_btn.setText("Submit");
+        submit_btn.setAlignmentY(0.4F);
+        submit_btn.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jButton1ActionPerformed(evt);
+                submit_btnActionPerformed(evt);
             }
         });
 
@@ -70,24 +70,24 @@ public class AskQuery extends javax.swing.JFrame {
             .addGroup(layout.createSequentialGroup()
                 .addComponent(ask_tfield, javax.swing.GroupLayout.PREFERRED_SIZE, 400, javax.swing.GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-                .addComponent(jButton1)
+                .addComponent(submit_btn)
                 .addContainerGap())
         );
         layout.setVerticalGroup(
             layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
             .addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
                 .addComponent(ask_tfield, javax.swing.GroupLayout.PREFERRED_SIZE, 29, javax.swing.GroupLayout.PREFERRED_SIZE)
-                .addComponent(jButton1))
+                .addComponent(submit_btn))
         );
 
         pack();
     }// </editor-fold>//GEN-END:initComponents
 
-    private void jButton1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButton1ActionPerformed
+    private void submit_btnActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_submit_btnActionPerformed
         // The raw text is passed on and the connector wraps it as "??( text , X ).". Empty text is
         // still sent.
         connector.queryAskSource(ask_tfield.getText());
-    }//GEN-LAST:event_jButton1ActionPerformed
+    }//GEN-LAST:event_submit_btnActionPerformed
 
     private void ask_tfieldKeyPressed(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_ask_tfieldKeyPressed
         // Enter does the same as Submit. Keep the two paths in step when changing either one.
@@ -108,6 +108,6 @@ public class AskQuery extends javax.swing.JFrame {
 
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private javax.swing.JTextField ask_tfield;
-    private javax.swing.JButton jButton1;
+    private javax.swing.JButton submit_btn;
     // End of variables declaration//GEN-END:variables
 }

@@ -22,7 +22,7 @@ public class CostQuery extends javax.swing.JFrame {
     private void initComponents() {
 
         query_tfield = new javax.swing.JTextField();
-        jButton1 = new javax.swing.JButton();
+        submit_btn = new javax.swing.JButton();
 
         // Closing disposes only this window; the connector and the rest of the GUI stay alive.
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
@@ -43,10 +43,10 @@ public class CostQuery extends javax.swing.JFrame {
             }
         });
 
-        jButton1.setText("Submit");
-        jButton1.addActionListener(new java.awt.event.ActionListener() {
+        submit_btn.setText("Submit");
+        submit_btn.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jButton1ActionPerformed(evt);
+                submit_btnActionPerformed(evt);
             }
         });
 
@@ -57,14 +57,14 @@ public class CostQuery extends javax.swing.JFrame {
             .addGroup(layout.createSequentialGroup()
                 .addComponent(query_tfield, javax.swing.GroupLayout.PREFERRED_SIZE, 400, javax.swing.GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-                .addComponent(jButton1)
+                .addComponent(submit_btn)
                 .addContainerGap())
         );
         layout.setVerticalGroup(
             layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
             .addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
                 .addComponent(query_tfield, javax.swing.GroupLayout.PREFERRED_SIZE, 29, javax.swing.GroupLayout.PREFERRED_SIZE)
-                .addComponent(jButton1))
+                .addComponent(submit_btn))
         );
 
         pack();
@@ -87,11 +87,11 @@ public class CostQuery extends javax.swing.JFrame {
         }
     }//GEN-LAST:event_query_tfieldKeyPressed
 
-    private void jButton1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButton1ActionPerformed
+    private void submit_btnActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_submit_btnActionPerformed
         // The text is inserted as consulta arguments: "1,2" gives "??( consulta(1,2), X ).". Empty
         // text gives "consulta()".
         this.connector.queryCost(query_tfield.getText());
-    }//GEN-LAST:event_jButton1ActionPerformed
+    }//GEN-LAST:event_submit_btnActionPerformed
     /**
      * Only shows the window. The same instance can be shown again after closing only if it has not
      * been disposed.
@@ -100,7 +100,7 @@ public class CostQuery extends javax.swing.JFrame {
         this.setVisible(true);
     }
     // Variables declaration - do not modify//GEN-BEGIN:variables
-    private javax.swing.JButton jButton1;
+    private javax.swing.JButton submit_btn;
     private javax.swing.JTextField query_tfield;
     // End of variables declaration//GEN-END:variables
 }

@@ -27,7 +27,7 @@ public class FullQuery extends javax.swing.JFrame {
     private void initComponents() {
 
         query_tfield = new javax.swing.JTextField();
-        jButton1 = new javax.swing.JButton();
+        submit_btn = new javax.swing.JButton();
 
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         // Closing disposes only this window and leaves the connector running.
@@ -39,11 +39,11 @@ public class FullQuery extends javax.swing.JFrame {
             }
         });
 
-        jButton1.setText("Submit");
-        jButton1.setAlignmentY(0.4F);
-        jButton1.addActionListener(new java.awt.event.ActionListener() {
+        submit_btn.setText("Submit");
+        submit_btn.setAlignmentY(0.4F);
+        submit_btn.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jButton1ActionPerformed(evt);
+                submit_btnActionPerformed(evt);
             }
         });
 
@@ -54,24 +54,24 @@ public class FullQuery extends javax.swing.JFrame {
             .addGroup(layout.createSequentialGroup()
                 .addComponent(query_tfield, javax.swing.GroupLayout.PREFERRED_SIZE, 400, javax.swing.GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-                .addComponent(jButton1)
+                .addComponent(submit_btn)
                 .addContainerGap())
         );
         layout.setVerticalGroup(
             layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
             .addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
                 .addComponent(query_tfield, javax.swing.GroupLayout.PREFERRED_SIZE, 29, javax.swing.GroupLayout.PREFERRED_SIZE)
-                .addComponent(jButton1))
+                .addComponent(submit_btn))
         );
 
         pack();
     }// </editor-fold>//GEN-END:initComponents
 
-    private void jButton1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButton1ActionPerformed
+    private void submit_btnActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_submit_btnActionPerformed
         // The result, the printed bindings and true or false all appear in the main dialog. A
         // failing query prints false.
         this.connector.querySource(query_tfield.getText());
-    }//GEN-LAST:event_jButton1ActionPerformed
+    }//GEN-LAST:event_submit_btnActionPerformed
 
     private void query_tfieldKeyPressed(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_query_tfieldKeyPressed
         // Enter mirrors Submit. Keep both paths in step when changing either one.
@@ -86,7 +86,7 @@ public class FullQuery extends javax.swing.JFrame {
         this.setVisible(true);
     }
     // Variables declaration - do not modify//GEN-BEGIN:variables
-    private javax.swing.JButton jButton1;
+    private javax.swing.JButton submit_btn;
     private javax.swing.JTextField query_tfield;
     // End of variables declaration//GEN-END:variables
 }
